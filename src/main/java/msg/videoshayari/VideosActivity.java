@@ -446,8 +446,9 @@ public class VideosActivity extends AppCompatActivity {
                 dialog.dismiss();
 
                 // The lower-cased label equals the stored key, so this matches what was just
-                // saved.
-                getData(recyclerView, items[i].toString().toLowerCase());
+                // saved, and a later retry fetches the same order.
+                sorting = items[i].toString().toLowerCase();
+                getData(recyclerView, sorting);
 
 
             }

@@ -56,7 +56,7 @@ public class catadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 from(parent.getContext()).
                 inflate(R.layout.card_category, parent, false);
 
-        return new msg.videoshayari.Adapter.View_Holder_Other(itemView);
+        return new View_Holder_Other(itemView);
 
 
     }

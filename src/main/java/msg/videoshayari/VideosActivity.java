@@ -86,6 +86,12 @@ public class VideosActivity extends AppCompatActivity {
      */
     String sorting;
 
+    /**
+     * Made once and shared by every fetch, since a second cache on the same directory would write
+     * to the same journal.
+     */
+    static OkHttpClient client;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -156,13 +162,15 @@ public class VideosActivity extends AppCompatActivity {
                     final String URL = "http://media-host.example/android_o/videoshayari.php?table=" + table + "&sorting=" + sort;
                     Log.d("URL", " URL IS " + URL);
 
-                    // 10 * 1024 * 1024 = 10485760 bytes of on-disk HTTP cache.
-                    int cacheSize = 10 * 1024 * 1024; // 10 MiB
-                    Cache cache = new Cache(VideosActivity.this.getApplicationContext().getCacheDir(), cacheSize);
+                    if (client == null) {
+                        // 10 * 1024 * 1024 = 10485760 bytes of on-disk HTTP cache.
+                        int cacheSize = 10 * 1024 * 1024; // 10 MiB
+                        Cache cache = new Cache(VideosActivity.this.getApplicationContext().getCacheDir(), cacheSize);
 
-                    OkHttpClient client = new OkHttpClient.Builder()
-                            .cache(cache)
-                            .build();
+                        client = new OkHttpClient.Builder()
+                                .cache(cache)
+                                .build();
+                    }
 
                     // noCache makes OkHttp revalidate with the server before using a cached
                     // response, so the stored copy is reused only when the server confirms it is
@@ -181,6 +189,10 @@ public class VideosActivity extends AppCompatActivity {
 
 
                     responses = client.newCall(request).execute();
+                    if (!responses.isSuccessful()) {
+                        responses.close();
+                        throw new IOException("HTTP " + responses.code());
+                    }
                     // The whole body is read into a String here, on the background thread, before
                     // the UI sees it.
                     String jsonData = responses.body().string();

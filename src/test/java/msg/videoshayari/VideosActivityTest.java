@@ -18,8 +18,13 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +99,18 @@ public class VideosActivityTest extends Hosted {
         waitForFetch(activity);
         assertEquals(asList("Dil Ki Baat", "Chand Sitare", "Pehli Mohabbat"), titles(activity));
         assertEquals(asList("Judaai", "Aansoo", "Tanhai"), titles(start("Sad Shayari", "sad")));
+
+        // All these fetches share one HTTP cache, so its journal is open once at most.
+        Path journal = activity.getCacheDir().toPath().toRealPath().resolve("journal");
+        try (Stream<Path> files = Files.list(Paths.get("/proc/self/fd"))) {
+            assertTrue(files.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(journal);
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count() <= 1);
+        }
     }
 
     @Test

@@ -20,9 +20,9 @@ import msg.videoshayari.R;
 public class View_Holder_Other extends RecyclerView.ViewHolder {
 
     /**
-     * Static, so it points at the most recently created row's view, shared by every holder.
+     * This holder's own row view, whose context opens the store and loads the icon.
      */
-    static View rootView;
+    View rootView;
     ImageView imageView;
     TextView titleView;
     TextView subTitleView;

@@ -185,19 +185,14 @@ public class VideosActivity extends AppCompatActivity {
                             .url(URL)
                             .build();
 
-                    Response responses = null;
-
-
-                    responses = client.newCall(request).execute();
+                    Response responses = client.newCall(request).execute();
                     if (!responses.isSuccessful()) {
                         responses.close();
                         throw new IOException("HTTP " + responses.code());
                     }
                     // The whole body is read into a String here, on the background thread, before
                     // the UI sees it.
-                    String jsonData = responses.body().string();
-
-                    return jsonData;
+                    return responses.body().string();
 
                 } catch (UnknownHostException e) {
                     Log.d("TAG", "Unknown Host ex " + e.getMessage());
@@ -259,8 +254,7 @@ public class VideosActivity extends AppCompatActivity {
 
 
         }
-        GetDataJSON n = new GetDataJSON();
-        n.execute();
+        new GetDataJSON().execute();
 
     }
 
@@ -299,8 +293,6 @@ public class VideosActivity extends AppCompatActivity {
                 viewsList.add(jo.getString("views"));
             }
 
-            String[] ar = snoList.toArray(new String[snoList.size()]);
-
             videos_adapter ladapter = new videos_adapter(getApplicationContext(), snoList, nameList, shayariList, downloadList, youtubeIdList, dateList, viewsList, table);
             recyclerView.setAdapter(ladapter);
             ladapter.notifyDataSetChanged();
@@ -315,7 +307,7 @@ public class VideosActivity extends AppCompatActivity {
      * reported.
      */
     public void retry_click(View v) {
-        if (isInternetOn() == true) {
+        if (isInternetOn()) {
 
             getData(recyclerView, sorting);
 
@@ -408,9 +400,7 @@ public class VideosActivity extends AppCompatActivity {
 
 
     void showSortDialog() {
-        AlertDialog.Builder builder;
-
-        builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         int selected = 0;
         final CharSequence items[] = new CharSequence[]{"Popularity", "Latest", "Oldest"};

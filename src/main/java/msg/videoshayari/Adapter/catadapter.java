@@ -65,10 +65,7 @@ public class catadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         View_Holder_Other mainHolder = (View_Holder_Other) holder;
-        String temp = cat[position];
-
-
-        mainHolder.titleView.setText(temp);
+        mainHolder.titleView.setText(cat[position]);
         // The table name is stored in a view so the click listener can read it back without
         // keeping the position.
         mainHolder.tableView.setText(table[position]);
